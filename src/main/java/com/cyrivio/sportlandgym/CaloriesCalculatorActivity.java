@@ -110,6 +110,13 @@ activity = this;
             public void onClick(View v) {
 
                 Intent intent = new Intent(CaloriesCalculatorActivity.this, WebActivity.class);
+                try {
+                    // The meal plans are sized by the daily calories of the form, as calculate
+                    // computes them; a form that doesn't parse hands nothing on.
+                    double body_build = Double.valueOf(weight.getText().toString()) * (1 - Double.valueOf(fat_percentage.getText().toString()) / 100);
+                    intent.putExtra("EER", calculateDailyCalories(id, calculateBaseCalories(body_build)));
+                } catch (NumberFormatException e) {
+                }
                 startActivity(intent);
 
             }

@@ -51,8 +51,8 @@ public class MusclesActivity extends AppCompatActivity {
     static int index;
     /**
      * One entry per muscle tab, in tab order; each holds that muscle's workouts, and each workout
-     * is five strings in a fixed order: name, description, how-to, video link, repeat count. The
-     * tab listener reads them by index 0 to 4.
+     * is six strings in a fixed order: name, description, how-to, video link, repeat count, key.
+     * The tab listener reads them by index 0 to 4, editDescription the key.
      */
     static ArrayList<ArrayList<ArrayList>> picker;
     static boolean ready;
@@ -114,7 +114,7 @@ public class MusclesActivity extends AppCompatActivity {
                             // shown. A key without '&' throws here, so that muscle gets neither a
                             // tab nor a picker entry.
                             String muscle_name_arr [] = muscle_snapshot.getKey().split("&");
-                            tabLayout.addTab(tabLayout.newTab().setText(muscle_name_arr[1]));
+                            tabLayout.addTab(tabLayout.newTab().setText(muscle_name_arr[1]).setTag(muscle_snapshot.getKey()));
                             // to add all workouts in a muscle day
                             ArrayList<ArrayList> all_workouts = new ArrayList<>();
                             for(DataSnapshot workout_snapshot : muscle_snapshot.getChildren()) {
@@ -141,6 +141,7 @@ public class MusclesActivity extends AppCompatActivity {
                                         .child("YTLink").getValue().toString());
                                 // add count of workout
                                 workout.add(workout_snapshot.child("Repeat").getValue().toString());
+                                workout.add(workout_snapshot.getKey());
                                 // add the whole workout to the muscle
                                 all_workouts.add(workout);
                             }
@@ -183,7 +184,7 @@ public class MusclesActivity extends AppCompatActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 index = tab.getPosition();
-                muscle_name = tab.getText().toString();
+                muscle_name = tab.getTag().toString();
                 // Lists are cleared before the check, so a selection made before the first load
                 // leaves the page empty.
                 WorkoutRecyclerAdapter.clearAllArrayLists();
@@ -294,11 +295,16 @@ public class MusclesActivity extends AppCompatActivity {
 
     // for Coach when he edits the description of the workout
     static void editDescription(String new_description, String workout_name) {
-        // Uses the static program, day and last selected tab text. The write then triggers the
-        // root listener, which reloads everything.
+        // Uses the static program, day and the keys of the last selected tab and of the shown
+        // workout. The write then triggers the root listener, which reloads everything.
+        String workout_key = workout_name;
+        for (ArrayList workout : picker.get(index)) {
+            if (workout.get(0).equals(workout_name))
+                workout_key = workout.get(5).toString();
+        }
         mDatabase.child("Programs").child(program_name)
                 .child(day_name).child(muscle_name)
-                .child(workout_name).child("Description").setValue(new_description);
+                .child(workout_key).child("Description").setValue(new_description);
         adapter.notifyDataSetChanged();
     }
 

@@ -1,0 +1,52 @@
+package com.cyrivio.sportlandgym;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+/** Test helpers: fresh stand-ins for each test, data written through the stand-in database. */
+final class StandIns {
+
+    static final String UID = "trainee@gym.example";
+
+    private StandIns() {
+    }
+
+    /** Drops the stand-in database (data and listeners) and signs the stand-in auth out. */
+    static void reset() throws Exception {
+        for (Class<?> type : new Class<?>[]{FirebaseDatabase.class, FirebaseAuth.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    static DatabaseReference db() {
+        return FirebaseDatabase.getInstance().getReference();
+    }
+
+    static void signIn() {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(UID, "secret");
+    }
+
+    /** A map from alternating keys and values, for nodes written in one setValue. */
+    static Map<String, Object> node(Object... keysAndValues) {
+        Map<String, Object> node = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            node.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return node;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
