@@ -1,8 +1,11 @@
 package com.cyrivio.sportlandgym;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -44,6 +47,23 @@ final class StandIns {
             node.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return node;
+    }
+
+    /** The value now at path, read as the app reads it: through a listener. */
+    static Object value(String path) {
+        final Object[] value = new Object[1];
+        db().child(path).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                value[0] = dataSnapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle();
+        return value[0];
     }
 
     static void idle() {
