@@ -27,6 +27,7 @@ import static com.cyrivio.sportlandgym.StandIns.UID;
 import static com.cyrivio.sportlandgym.StandIns.db;
 import static com.cyrivio.sportlandgym.StandIns.idle;
 import static com.cyrivio.sportlandgym.StandIns.node;
+import static com.cyrivio.sportlandgym.StandIns.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,11 +58,6 @@ public class ProfileTest {
 
     private static String text(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString();
-    }
-
-    private static String snackbar(Activity activity) {
-        idle();
-        return ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import static com.cyrivio.sportlandgym.StandIns.db;
 import static com.cyrivio.sportlandgym.StandIns.idle;
 import static com.cyrivio.sportlandgym.StandIns.node;
+import static com.cyrivio.sportlandgym.StandIns.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -60,11 +61,6 @@ public class ProgramTest {
     private static View row(RecyclerView list, int position) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String snackbar(Activity activity) {
-        idle();
-        return ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
     }
 
     @Test

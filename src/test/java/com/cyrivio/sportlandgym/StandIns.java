@@ -1,5 +1,9 @@
 package com.cyrivio.sportlandgym;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -12,8 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 /** Test helpers: fresh stand-ins for each test, data written through the stand-in database. */
 final class StandIns {
@@ -64,6 +66,12 @@ final class StandIns {
         });
         idle();
         return value[0];
+    }
+
+    /** The text of the snackbar that the activity shows. */
+    static String snackbar(Activity activity) {
+        idle();
+        return ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
     }
 
     static void idle() {
