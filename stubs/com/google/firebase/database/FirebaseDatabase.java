@@ -35,36 +35,29 @@ public class FirebaseDatabase {
     /** Writes value (null removes) at path, prunes emptied parents, then tells every listener. */
     @SuppressWarnings("unchecked")
     synchronized void write(List<String> path, Object value) {
-        if (path.isEmpty()) {
-            root.clear();
-            if (value instanceof Map) {
-                root.putAll(DataSnapshot.copy((Map<String, Object>) value));
+        List<TreeMap<String, Object>> parents = new ArrayList<>();
+        TreeMap<String, Object> node = root;
+        for (String key : path.subList(0, path.size() - 1)) {
+            parents.add(node);
+            Object child = node.get(key);
+            if (!(child instanceof TreeMap)) {
+                if (value == null) {
+                    return;
+                }
+                child = DataSnapshot.newNode();
+                node.put(key, child);
+            }
+            node = (TreeMap<String, Object>) child;
+        }
+        String last = path.get(path.size() - 1);
+        if (value == null) {
+            node.remove(last);
+            for (int i = parents.size() - 1; i >= 0 && node.isEmpty(); i--) {
+                parents.get(i).remove(path.get(i));
+                node = parents.get(i);
             }
         } else {
-            List<TreeMap<String, Object>> parents = new ArrayList<>();
-            TreeMap<String, Object> node = root;
-            for (String key : path.subList(0, path.size() - 1)) {
-                parents.add(node);
-                Object child = node.get(key);
-                if (!(child instanceof TreeMap)) {
-                    if (value == null) {
-                        return;
-                    }
-                    child = DataSnapshot.newNode();
-                    node.put(key, child);
-                }
-                node = (TreeMap<String, Object>) child;
-            }
-            String last = path.get(path.size() - 1);
-            if (value == null) {
-                node.remove(last);
-                for (int i = parents.size() - 1; i >= 0 && node.isEmpty(); i--) {
-                    parents.get(i).remove(path.get(i));
-                    node = parents.get(i);
-                }
-            } else {
-                node.put(last, value instanceof Map ? DataSnapshot.copy((Map<String, Object>) value) : value);
-            }
+            node.put(last, value instanceof Map ? DataSnapshot.copy((Map<String, Object>) value) : value);
         }
         for (Object[] entry : listeners) {
             deliver((List<String>) entry[0], (ValueEventListener) entry[1]);

@@ -57,7 +57,6 @@ public class MessageAdapter extends BaseAdapter {
         }
         holder.messageBody = convertView.findViewById(R.id.message_body);
         holder.messageBody.setText(message.getText());
-        convertView.setTag(holder);
 
         return convertView;
     }
