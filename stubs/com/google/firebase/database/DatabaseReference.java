@@ -33,4 +33,8 @@ public class DatabaseReference {
     public void addValueEventListener(ValueEventListener listener) {
         database.addListener(path, listener);
     }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.deliver(path, listener);
+    }
 }

@@ -65,7 +65,7 @@ public class FirebaseDatabase {
     }
 
     /** Posts to the main looper a snapshot of the node as it stands now, as Firebase raises its events. */
-    private void deliver(List<String> path, final ValueEventListener listener) {
+    synchronized void deliver(List<String> path, final ValueEventListener listener) {
         Object value = root;
         for (String key : path) {
             value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;

@@ -415,7 +415,7 @@ public class LoginActivity extends AppCompatActivity {
         final FirebaseAuth mAuth;
         mAuth = FirebaseAuth.getInstance();
 
-            mDatabase.addValueEventListener(new ValueEventListener() {
+            mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -468,6 +468,12 @@ public class LoginActivity extends AppCompatActivity {
                                     alert.show();
 
 
+                                }
+                                else {
+                                    Intent coach = new Intent(activity, ProgramDaysListActivity.class);
+                                    coach.putExtra("is_coach", true);
+                                    coach.putExtra("program_name", dss.child("Program").getValue().toString());
+                                    startActivity(coach);
                                 }
                             }
                     }

@@ -119,9 +119,16 @@ public class ProgramTest {
         assertEquals(Arrays.asList("خمس مجموعات"), WorkoutRecyclerAdapter.details);
     }
 
+    private LoginActivity login;
+
+    /** A coach signs in at LoginActivity, reaches the days list and long-presses the first day. */
     private EditDayActivity openDayAsCoach() {
-        ProgramDaysListActivity days = Robolectric.buildActivity(ProgramDaysListActivity.class,
-                new Intent().putExtra("is_coach", true).putExtra("program_name", "P1")).setup().get();
+        db().child("Coach").child("coach@gym.example").setValue(node("Program", "P1"));
+        login = StandIns.signInAtLogin("coach@gym.example", "secret", false);
+        Intent list = shadowOf(login).getNextStartedActivity();
+        assertEquals(ProgramDaysListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(true, list.getBooleanExtra("is_coach", false));
+        ProgramDaysListActivity days = Robolectric.buildActivity(ProgramDaysListActivity.class, list).setup().get();
         idle();
         row((RecyclerView) days.findViewById(R.id.days_list_recycler), 0).performLongClick();
         Intent edit = shadowOf(days).getNextStartedActivity();
@@ -148,6 +155,7 @@ public class ProgramTest {
         assertEquals("تمت اضافة عضلة جديدة", snackbar(day));
         assertEquals(Arrays.asList("1&Chest", "2&Back", "3&Arms"), EditDaysAdapter.titles);
         assertEquals(View.GONE, day.findViewById(R.id.muscle_name).getVisibility());
+        assertNull("the sign-in does not run again on a write", shadowOf(login).getNextStartedActivity());
     }
 
     private static void swipe(RecyclerView list, int position, float fromX, float toX) {

@@ -27,6 +27,7 @@ import static com.cyrivio.sportlandgym.StandIns.UID;
 import static com.cyrivio.sportlandgym.StandIns.db;
 import static com.cyrivio.sportlandgym.StandIns.idle;
 import static com.cyrivio.sportlandgym.StandIns.node;
+import static com.cyrivio.sportlandgym.StandIns.signInAtLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,16 +40,6 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         StandIns.reset();
-    }
-
-    private LoginActivity signIn(String email, String password, boolean remember) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.etUsername)).setText(email);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.checkBox.setChecked(remember);
-        login.findViewById(R.id.bLogin).performClick();
-        idle();
-        return login;
     }
 
     private static String daysAgo(int field, int amount) {
@@ -69,7 +60,7 @@ public class SignInTest {
                 continue;
             }
             db().child("Users").child(UID).setValue(node("SubPeriod", date));
-            LoginActivity login = signIn(UID, "secret", false);
+            LoginActivity login = signInAtLogin(UID, "secret", false);
 
             assertEquals(date, login.getString(R.string.sub_over), ((TextView) login.findViewById(R.id.loading_text_indicator)).getText().toString());
             assertEquals(View.VISIBLE, login.findViewById(R.id.exit_button).getVisibility());
@@ -80,14 +71,14 @@ public class SignInTest {
 
     @Test
     public void emptyFieldsAskToCheckTheInput() {
-        LoginActivity login = signIn("", "", false);
+        LoginActivity login = signInAtLogin("", "", false);
         assertEquals(login.getString(R.string.check_input), ShadowToast.getTextOfLatestToast());
         assertNull(FirebaseAuth.getInstance().getUid());
     }
 
     @Test
     public void badEmailFailsAndShowsTheFormAgain() {
-        LoginActivity login = signIn("no-at-sign", "secret", false);
+        LoginActivity login = signInAtLogin("no-at-sign", "secret", false);
         assertEquals(login.getString(R.string.check_input), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, login.findViewById(R.id.hide).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.loading_indicator).getVisibility());
@@ -95,7 +86,7 @@ public class SignInTest {
 
     @Test
     public void unknownAccountGetsTheErrorDialogAndRememberedFieldsFillTheNextStart() {
-        signIn("stranger@gym.example", "pass1", true);
+        signInAtLogin("stranger@gym.example", "pass1", true);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         LoginActivity next = Robolectric.setupActivity(LoginActivity.class);

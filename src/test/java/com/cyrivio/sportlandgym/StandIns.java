@@ -2,6 +2,7 @@ package com.cyrivio.sportlandgym;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -10,6 +11,8 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -40,6 +43,17 @@ final class StandIns {
 
     static void signIn() {
         FirebaseAuth.getInstance().signInWithEmailAndPassword(UID, "secret");
+    }
+
+    /** Signs in through LoginActivity's form, as a person would. */
+    static LoginActivity signInAtLogin(String email, String password, boolean remember) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.etUsername)).setText(email);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.checkBox.setChecked(remember);
+        login.findViewById(R.id.bLogin).performClick();
+        idle();
+        return login;
     }
 
     /** A map from alternating keys and values, for nodes written in one setValue. */
