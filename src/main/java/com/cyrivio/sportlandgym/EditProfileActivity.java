@@ -73,6 +73,7 @@ public class EditProfileActivity extends AppCompatActivity
                     ProfileActivity.success = true;
                 } else {
                     ProfileActivity.success = false;
+                    ProfileActivity.difference = 0;
                 }
                 // Set on both paths before finishing.
                 ProfileActivity.just_once = true;

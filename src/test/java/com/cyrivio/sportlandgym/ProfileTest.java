@@ -29,6 +29,7 @@ import static com.cyrivio.sportlandgym.StandIns.idle;
 import static com.cyrivio.sportlandgym.StandIns.node;
 import static com.cyrivio.sportlandgym.StandIns.snackbar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,11 +153,12 @@ public class ProfileTest {
     }
 
     @Test
-    public void emptyFieldWritesNothingAndSaysItFailed() {
+    public void emptyFieldAfterALossWritesNothingSaysItFailedAndOpensNothing() {
         ActivityController<ProfileActivity> profile = openProfile();
+        assertNotNull(editProfile(profile, "77.5", "181"));
         assertNull(editProfile(profile, "", "175"));
         assertEquals(profile.get().getString(R.string.info_edited_failed), snackbar(profile.get()));
-        assertEquals("180", StandIns.value("Users/" + UID + "/Height"));
+        assertEquals("181", StandIns.value("Users/" + UID + "/Height"));
     }
 
     @Test
