@@ -9,8 +9,7 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 
 /**
- * Chat rows: the user's own messages in one row layout, the coach's in another with an avatar and
- * a name.
+ * Chat rows: the user's own messages in one row layout, the coach's in another with an avatar.
  */
 public class MessageAdapter extends BaseAdapter {
 
@@ -52,8 +51,6 @@ public class MessageAdapter extends BaseAdapter {
         } else {
             convertView = inflater.inflate(R.layout.their_message, viewGroup, false);
             holder.avatar = convertView.findViewById(R.id.avatar);
-            holder.name = convertView.findViewById(R.id.name);
-            holder.name.setText(message.getName());
         }
         holder.messageBody = convertView.findViewById(R.id.message_body);
         holder.messageBody.setText(message.getText());
