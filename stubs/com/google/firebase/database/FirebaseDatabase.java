@@ -32,6 +32,14 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    synchronized void removeListener(ValueEventListener listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i)[1] == listener) {
+                listeners.remove(i);
+            }
+        }
+    }
+
     /** Writes value (null removes) at path, prunes emptied parents, then tells every listener. */
     @SuppressWarnings("unchecked")
     synchronized void write(List<String> path, Object value) {

@@ -41,6 +41,7 @@ public class ContactActivity extends AppCompatActivity {
     private int counter;
     AlertDialog alert;
     boolean once =false;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +64,8 @@ public class ContactActivity extends AppCompatActivity {
         counter = 0;
 
         // The listener sits on the database root, so any change anywhere delivers the whole tree
-        // again and this method runs once more.
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        // again and this method runs once more, until onDestroy removes it.
+        listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -106,7 +107,14 @@ public class ContactActivity extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        };
+        mDatabase.addValueEventListener(listener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabase.removeEventListener(listener);
     }
 
     public void sendMessage (View view) {
@@ -150,8 +158,8 @@ public class ContactActivity extends AppCompatActivity {
     }
 
     /**
-     * When the root AvailableForChat value is not "true", input is disabled and an alert is shown.
-     * A missing value throws.
+     * When the root AvailableForChat value is not "true", input is disabled and an alert is shown;
+     * when it is, input is enabled again. A missing value throws.
      */
     void checkIfCoachIsAvailable(DataSnapshot chat){
 
@@ -183,7 +191,10 @@ public class ContactActivity extends AppCompatActivity {
             }
 
         }
-
+        else {
+            editText.setEnabled(true);
+            imageButton.setEnabled(true);
+        }
 
     }
 

@@ -33,13 +33,13 @@ public class EditDayActivity extends AppCompatActivity
     private DatabaseReference mDatabase;
     TextView label;
     RecyclerView recyclerView;
-    RecyclerView.Adapter adapter;
+    EditDaysAdapter adapter;
     RecyclerView.LayoutManager layoutManager;
     private FrameLayout rootView;
     private Snackbar snack;
     private EditText name;
-    private boolean delete_it;
     private MorphAnimation morphAnimationFriends;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -66,8 +66,8 @@ public class EditDayActivity extends AppCompatActivity
         adapter = new EditDaysAdapter(this, mDatabase, getIntent().getStringExtra("Program"), getIntent().getStringExtra("Day"));
 
         // Listens on the database root, so this runs once at start and again after any change
-        // anywhere in the database, not only under this day.
-        mDatabase.addValueEventListener(new ValueEventListener()
+        // anywhere in the database, not only under this day, until onDestroy removes it.
+        listener = new ValueEventListener()
         {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot)
@@ -94,7 +94,8 @@ public class EditDayActivity extends AppCompatActivity
             {
 
             }
-        });
+        };
+        mDatabase.addValueEventListener(listener);
 
         final Button login = findViewById(R.id.login_btn);
         final ViewGroup loginViews = findViewById(R.id.login_views);
@@ -134,6 +135,15 @@ public class EditDayActivity extends AppCompatActivity
         addDeleteOnSwipe();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        mDatabase.removeEventListener(listener);
+        if (adapter.workouts_listener != null)
+            mDatabase.removeEventListener(adapter.workouts_listener);
+    }
+
     void initializeSnackBar(){
 
         snack = Snackbar.make(rootView, "", Snackbar.LENGTH_LONG);
@@ -154,14 +164,15 @@ public class EditDayActivity extends AppCompatActivity
     }
 
     /**
-     * An empty name writes nothing and only shows a prompt. Otherwise the name becomes a child key
-     * holding the placeholder "INIT". setValue replaces whatever is at that key, so reusing an
-     * existing muscle name drops its workouts.
+     * An empty name, or one with a character that a key may not hold (. / # $ [ ]), writes nothing
+     * and only shows a prompt. Otherwise the name becomes a child key holding the placeholder
+     * "INIT". setValue replaces whatever is at that key, so reusing an existing muscle name drops
+     * its workouts.
      */
     void createNewMuscle(EditText name){
 
 
-        if (!name.getText().toString().equals(""))
+        if (!name.getText().toString().equals("") && !name.getText().toString().matches(".*[./#$\\[\\]].*"))
         {
             mDatabase.child("Programs").child(getIntent().getStringExtra("Program")).child(getIntent().getStringExtra("Day")).child(name.getText().toString()).setValue("INIT");
             snack.setText("تمت اضافة عضلة جديدة");
@@ -229,11 +240,11 @@ public class EditDayActivity extends AppCompatActivity
 
     /**
      * Deletion is deferred. The row leaves the list at once, and the database node is removed 3000
-     * ms later unless undo was pressed. The flag is shared by all pending deletions, so each
-     * delayed removal checks whatever the latest swipe or undo left in it.
+     * ms later unless undo was pressed. Each deletion has its own flag, so an undo cancels only the
+     * deletion whose snackbar it was pressed on.
      */
     void deleteItem(final String id_to_delete, final int position_to_return_to){
-        delete_it = true;
+        final boolean[] delete_it = {true};
 
         try
         {
@@ -244,7 +255,7 @@ public class EditDayActivity extends AppCompatActivity
                 @Override
                 public void run() {
                     // Remove from the database after 3s unless the deletion was undone
-                    if (delete_it){
+                    if (delete_it[0]){
                         mDatabase.child("Programs").child(getIntent().getStringExtra("Program")).child(getIntent().getStringExtra("Day")).child(id_to_delete).removeValue();
                     }
                 }
@@ -258,7 +269,7 @@ public class EditDayActivity extends AppCompatActivity
                 @Override
                 public void onClick(View v) {
                     try {
-                        delete_it = false;
+                        delete_it[0] = false;
                         // Undo only puts the title back at its old position. No write is needed
                         // because the database node was never removed.
                         EditDaysAdapter.titles.add(position_to_return_to, id_to_delete);

@@ -44,10 +44,15 @@ public class EditDaysAdapter extends RecyclerView.Adapter<EditDaysAdapter.ViewHo
     private String program, day;
 
     /**
-     * Static, and reassigned each time an add-workout form opens. The add button reads whichever
-     * field was assigned last.
+     * Static, and reassigned each time an add-workout form opens or its field is tapped, so
+     * WorkoutPicker writes into the field that opened it. The add button reads its own form's field.
      */
     static TextView picker;
+    /**
+     * The listener of the card expanded last. Expanding another card replaces it, and
+     * EditDayActivity removes it when destroyed.
+     */
+    ValueEventListener workouts_listener;
 
     EditDaysAdapter(Activity context, DatabaseReference database, String program, String day)
     {
@@ -102,22 +107,25 @@ public class EditDaysAdapter extends RecyclerView.Adapter<EditDaysAdapter.ViewHo
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     holder.cardView.setLayoutParams(layoutParams);
                 } else {
-                    // Each expansion adds another listener on the database root. On every change
-                    // it refills the workout list with the keys under this muscle.
-                    mDatabase.addValueEventListener(new ValueEventListener()
+                    final EditWorkoutAdapter adapter = new EditWorkoutAdapter(activity, position);
+                    // The expansion replaces the last expanded card's listener on the database
+                    // root. On every change it refills this card's workout list with the keys
+                    // under this muscle.
+                    if (workouts_listener != null)
+                        mDatabase.removeEventListener(workouts_listener);
+                    workouts_listener = new ValueEventListener()
                     {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot)
                         {
-                            // EditWorkoutAdapter.titles is shared by all cards, so every expanded
-                            // card shows the workouts of whichever muscle's listener ran last.
-                            EditWorkoutAdapter.clearAll();
+                            adapter.clearAll();
 
                             DataSnapshot muscle = dataSnapshot.child("Programs").child(program).child(day).child(titles.get(position));
 
                             for (DataSnapshot workout : muscle.getChildren()){
-                                EditWorkoutAdapter.titles.add(workout.getKey());
+                                adapter.titles.add(workout.getKey());
                             }
+                            adapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -125,10 +133,10 @@ public class EditDaysAdapter extends RecyclerView.Adapter<EditDaysAdapter.ViewHo
                         {
 
                         }
-                    });
+                    };
+                    mDatabase.addValueEventListener(workouts_listener);
                     RecyclerView recyclerView = holder.itemView.findViewById(R.id.workouts);
                     recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-                    EditWorkoutAdapter adapter = new EditWorkoutAdapter(activity, position);
                     recyclerView.setAdapter(adapter);
 
                     hidden_view.setVisibility(View.VISIBLE);
@@ -196,7 +204,12 @@ public class EditDaysAdapter extends RecyclerView.Adapter<EditDaysAdapter.ViewHo
                     @Override
                     public void onClick(View v)
                     {
+                        picker = (TextView) v;
                         Intent picking = new Intent(activity, WorkoutPicker.class);
+                        // The workouts the card shows, when expanded, so the pick numbers after them.
+                        RecyclerView workouts = holder.itemView.findViewById(R.id.workouts);
+                        if (workouts.getAdapter() != null)
+                            picking.putExtra("count", workouts.getAdapter().getItemCount());
 
                         if (Build.VERSION.SDK_INT >= 21){
                             ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(activity);
@@ -226,7 +239,8 @@ public class EditDaysAdapter extends RecyclerView.Adapter<EditDaysAdapter.ViewHo
 
                         // Stored at Programs/<program>/<day>/<muscle>/<picked workout>/Repeat.
                         // Adding the same workout again overwrites its Repeat value.
-                        mDatabase.child("Programs").child(program).child(day).child(titles.get(position)).child(picker.getText().toString()).child("Repeat").setValue(hold);
+                        TextView picked = show_me.findViewById(R.id.name);
+                        mDatabase.child("Programs").child(program).child(day).child(titles.get(position)).child(picked.getText().toString()).child("Repeat").setValue(hold);
                     }
                 });
             }

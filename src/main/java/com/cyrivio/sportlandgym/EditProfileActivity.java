@@ -56,21 +56,26 @@ public class EditProfileActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                // Both fields must be non-empty. The weight is written before parsing, and
-                // Double.valueOf throws NumberFormatException on text that isn't a number.
+                // Both fields must be non-empty. The weight is parsed before anything is written,
+                // so text that isn't a number, such as "." alone, writes nothing and fails.
                 if (!(weight.getText() == null) && !(height.getText() == null) && !height.getText().toString().equals("") && !weight.getText().toString().equals("")){
-                    database.child("Users").child(mAuth.getUid()).child("Weight").setValue(weight.getText().toString());
-                    new_weight = Double.valueOf(weight.getText().toString());
-                    database.child("Users").child(mAuth.getUid()).child("Height").setValue(height.getText().toString());
+                    try {
+                        new_weight = Double.valueOf(weight.getText().toString());
+                        database.child("Users").child(mAuth.getUid()).child("Weight").setValue(weight.getText().toString());
+                        database.child("Users").child(mAuth.getUid()).child("Height").setValue(height.getText().toString());
 
-                    // Only a loss is recorded. For example, 80 to 77.5 gives 2.5, and any gain
-                    // gives 0.
-                    if (new_weight < current_weight){
-                        ProfileActivity.difference = current_weight - new_weight;
-                    } else {
+                        // Only a loss is recorded. For example, 80 to 77.5 gives 2.5, and any gain
+                        // gives 0.
+                        if (new_weight < current_weight){
+                            ProfileActivity.difference = current_weight - new_weight;
+                        } else {
+                            ProfileActivity.difference = 0;
+                        }
+                        ProfileActivity.success = true;
+                    } catch (NumberFormatException e) {
+                        ProfileActivity.success = false;
                         ProfileActivity.difference = 0;
                     }
-                    ProfileActivity.success = true;
                 } else {
                     ProfileActivity.success = false;
                     ProfileActivity.difference = 0;

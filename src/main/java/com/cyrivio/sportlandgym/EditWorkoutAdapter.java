@@ -11,14 +11,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Workout names for one expanded muscle card. They come from the static titles list, which
- * EditDaysAdapter's listener refills, so all instances show the same entries.
+ * Workout names for one expanded muscle card. They come from this adapter's titles list, which
+ * EditDaysAdapter's listener for that card refills.
  */
 public class EditWorkoutAdapter extends RecyclerView.Adapter<EditWorkoutAdapter.ViewHolder>
 {
     Activity activity;
     int index;
-    static ArrayList<String> titles = new ArrayList<>();
+    ArrayList<String> titles = new ArrayList<>();
 
     public EditWorkoutAdapter(Activity context, int index)
     {
@@ -55,10 +55,9 @@ public class EditWorkoutAdapter extends RecyclerView.Adapter<EditWorkoutAdapter.
     }
 
     /**
-     * Called before every refill so entries from an earlier snapshot or another muscle don't
-     * remain.
+     * Called before every refill so entries from an earlier snapshot don't remain.
      */
-    static void clearAll()
+    void clearAll()
     {
         titles.clear();
     }

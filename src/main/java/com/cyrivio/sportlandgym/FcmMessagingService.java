@@ -49,7 +49,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 .setSmallIcon(R.drawable.ic_stat_message)
                 .setLargeIcon(logoBitmap)
                 .setContentIntent(PendingIntent.getActivity(
-                        this, 0, new Intent(this, SplashActivity.class), PendingIntent.FLAG_UPDATE_CURRENT))
+                        this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .build();
 
         notify(this, notification);

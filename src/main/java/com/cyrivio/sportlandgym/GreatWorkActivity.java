@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class GreatWorkActivity extends AppCompatActivity {
 
@@ -83,7 +83,9 @@ public class GreatWorkActivity extends AppCompatActivity {
         try {
             // path is a directory, and the image is always the file profile.jpg inside it.
             File image = new File(path, "profile.jpg");
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(image));
+            FileInputStream stream = new FileInputStream(image);
+            Bitmap b = BitmapFactory.decodeStream(stream);
+            stream.close();
 
             //Scale the bitmap from a 200px base by its truncated aspect ratio
             float width = b.getWidth();
@@ -105,7 +107,7 @@ public class GreatWorkActivity extends AppCompatActivity {
 
 
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -64,7 +64,8 @@ public class MealCardsAdapter extends RecyclerView.Adapter<MealCardsAdapter.View
         // listener.
         setListener(holder.swap_button , position );
 
-        // An IndexOutOfBoundsException here leaves the text view showing whatever it held before.
+        // An empty meal list (% 0) or an IndexOutOfBoundsException here leaves the text view
+        // showing whatever it held before.
         try {
             switch (position) {
                 case 0:
@@ -83,7 +84,7 @@ public class MealCardsAdapter extends RecyclerView.Adapter<MealCardsAdapter.View
                     holder.first_meal_tv.setText(fifth_meal.get(index5 % fifth_meal.size()));
                     break;
             }
-        }catch (IndexOutOfBoundsException e){
+        }catch (IndexOutOfBoundsException | ArithmeticException e){
         }
 
 
@@ -91,6 +92,7 @@ public class MealCardsAdapter extends RecyclerView.Adapter<MealCardsAdapter.View
         holder.swap_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                try {
                 switch (position) {
                     case 0:
                         // Increment first, so each click shows the next meal. With 3 meals, clicks
@@ -115,6 +117,8 @@ public class MealCardsAdapter extends RecyclerView.Adapter<MealCardsAdapter.View
                         holder.first_meal_tv.setText(fifth_meal.get(index5 % fifth_meal.size()));
                         break;
 
+                }
+                }catch (ArithmeticException e){
                 }
 
             }

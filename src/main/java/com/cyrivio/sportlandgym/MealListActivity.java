@@ -38,6 +38,7 @@ public class MealListActivity extends AppCompatActivity {
     private static int goal=0 ;
     private static int index=0 ;
     private static Meals meals ;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,8 +109,8 @@ public class MealListActivity extends AppCompatActivity {
     void addListenerToDatabase(){
 
         // Listens on the database root. It fires once with the current data and again on every
-        // change, each time rebuilding the lists and the adapter.
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        // change, each time rebuilding the lists and the adapter, until onDestroy removes it.
+        listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Reads Meals/<category>/MealN. Each child's value is stringified and kept in the
@@ -244,10 +245,17 @@ public class MealListActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                dialog.dismiss();
             }
-        });
+        };
+        mDatabase.addValueEventListener(listener);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabase.removeEventListener(listener);
     }
 
 

@@ -60,6 +60,7 @@ public class MusclesActivity extends AppCompatActivity {
     static String muscle_name;
     int page_count;
     static boolean is_coach;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,8 +92,9 @@ public class MusclesActivity extends AppCompatActivity {
         mDatabase = FirebaseDatabase.getInstance().getReference();
         adapter = new WorkoutRecyclerAdapter(MusclesActivity.this);
         // This listens on the database root, so a change anywhere in the database (including
-        // editDescription) reruns this method and rebuilds every tab and list.
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        // editDescription) reruns this method and rebuilds every tab and list, until onDestroy
+        // removes it.
+        listener = new ValueEventListener() {
             // load tabs of muscles
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -115,8 +117,10 @@ public class MusclesActivity extends AppCompatActivity {
                             // tab nor a picker entry.
                             String muscle_name_arr [] = muscle_snapshot.getKey().split("&");
                             tabLayout.addTab(tabLayout.newTab().setText(muscle_name_arr[1]).setTag(muscle_snapshot.getKey()));
-                            // to add all workouts in a muscle day
+                            // to add all workouts in a muscle day. The list joins picker with its
+                            // tab, so a workout that throws below keeps the tabs and picker in line.
                             ArrayList<ArrayList> all_workouts = new ArrayList<>();
+                            picker.add(all_workouts);
                             for(DataSnapshot workout_snapshot : muscle_snapshot.getChildren()) {
                                 String muscle_workout[] = workout_snapshot.getKey().split("&");
                                 ArrayList<String> workout = new ArrayList<>();
@@ -145,8 +149,6 @@ public class MusclesActivity extends AppCompatActivity {
                                 // add the whole workout to the muscle
                                 all_workouts.add(workout);
                             }
-                            // add all workouts of a muscle to picker
-                            picker.add(all_workouts);
                         }
                         catch (Exception e) {
                             Log.e("Error", "Error at Muscles: " + e.getMessage());
@@ -161,15 +163,16 @@ public class MusclesActivity extends AppCompatActivity {
                         WorkoutRecyclerAdapter.workout_count.add(picker.get(0).get(i).get(4).toString());
                     }
                     Log.i("Printing", WorkoutRecyclerAdapter.titles.get(0));
-                        try {
-                            adapter.notifyDataSetChanged();
-                        }
-                        catch (NullPointerException e) {
-                            Log.e("null", e.getMessage());
-                        }
                 }
                 catch (Exception e) {
                     Log.e("error", e.getMessage());
+                }
+                // Notified even when no muscle or workout loaded, so the list shows the cleared data.
+                try {
+                    adapter.notifyDataSetChanged();
+                }
+                catch (NullPointerException e) {
+                    Log.e("null", e.getMessage());
                 }
                 //  show that it finished loading
                 ready = true;
@@ -178,7 +181,8 @@ public class MusclesActivity extends AppCompatActivity {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
-        });
+        };
+        mDatabase.addValueEventListener(listener);
         // listen to change in tabs
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -218,6 +222,12 @@ public class MusclesActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabase.removeEventListener(listener);
     }
 
     /**

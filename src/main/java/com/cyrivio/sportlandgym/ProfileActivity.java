@@ -40,7 +40,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,6 +67,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     private DatabaseReference mDatabase;
     private FirebaseAuth mAuth;
+    private ProfileAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class ProfileActivity extends AppCompatActivity {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        RecyclerView.Adapter adapter = new ProfileAdapter(this, this, mDatabase, mAuth);
+        adapter = new ProfileAdapter(this, this, mDatabase, mAuth);
         recyclerView.setAdapter(adapter);
 
 
@@ -144,6 +144,14 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adapter.listener != null)
+            mDatabase.removeEventListener(adapter.listener);
+    }
+
+
     private Bitmap takeScreenShot(Activity activity) {
         View view = activity.getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
@@ -191,18 +199,23 @@ public class ProfileActivity extends AppCompatActivity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, name, null);
-        return Uri.parse(path);
+        // insertImage gives null when the media store refuses the image; the text is shared alone.
+        return path == null ? null : Uri.parse(path);
     }
 
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestPermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                     this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_CODE_ASK_PERMISSIONS);
+        }
+        else {
+            permission_granted = true;
+            takeSaveAndShareScreenshot();
         }
     }
 
@@ -276,7 +289,9 @@ public class ProfileActivity extends AppCompatActivity {
     void loadImageFromStorage(String path) {
         try {
             File f = new File(path, "profile.jpg");
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream stream = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(stream);
+            stream.close();
 
             float multiplierWidth = 1, multiplierHeight = 1,
                     myWidth = b.getWidth(),
@@ -291,7 +306,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             profile_pic.setImageBitmap(b);
         }
-        catch (FileNotFoundException e)    {
+        catch (IOException e)    {
             e.printStackTrace();
         }
     }
@@ -306,6 +321,7 @@ public class ProfileActivity extends AppCompatActivity {
                 final Uri imageUri = data.getData();
                 final InputStream imageStream = getContentResolver().openInputStream(Objects.requireNonNull(imageUri));
                 Bitmap b = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
 
                 float multiplierWidth = 1, multiplierHeight = 1,
                         myWidth = b.getWidth(),
@@ -317,9 +333,9 @@ public class ProfileActivity extends AppCompatActivity {
                     multiplierWidth = myWidth / myHeight;
 
                 profile_pic.setImageBitmap(Bitmap.createScaledBitmap(b, (int) (multiplierWidth * 200), (int) (multiplierHeight * 200), false));
-                new SaveAsync(b).doInBackground(null);
+                new SaveAsync(b).execute();
             }
-            catch (FileNotFoundException e) {
+            catch (IOException e) {
                 e.printStackTrace();
                 final Snackbar snackbar = Snackbar.make(findViewById(R.id.layout), getResources().getString(R.string.error), Snackbar.LENGTH_LONG);
 

@@ -23,6 +23,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private FirebaseAuth mAuth;
 
     private ProfileActivity profileActivity;
+    // The one listener of the card, replaced on each bind; ProfileActivity removes it when destroyed.
+    ValueEventListener listener;
 
     ProfileAdapter(Activity activity, ProfileActivity profileActivity, DatabaseReference database, FirebaseAuth auth) {
         this.activity = activity;
@@ -47,7 +49,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         profileActivity.addListenerToEditProfile(profileViewHolder.edit_profile);
 
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        if (listener != null)
+            mDatabase.removeEventListener(listener);
+        listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 DataSnapshot dataSnapshot_users = dataSnapshot.child("Users");
@@ -110,7 +114,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        };
+        mDatabase.addValueEventListener(listener);
     }
 
     @Override

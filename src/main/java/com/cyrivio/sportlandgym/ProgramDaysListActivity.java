@@ -33,6 +33,8 @@ public class ProgramDaysListActivity extends AppCompatActivity {
     ProgressDialog dialog;
 
     FirebaseAuth mAuth;
+    DatabaseReference reference;
+    ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +50,7 @@ public class ProgramDaysListActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        final DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
+        reference = FirebaseDatabase.getInstance().getReference();
         mAuth = FirebaseAuth.getInstance();
 
         recyclerView = findViewById(R.id.days_list_recycler);
@@ -61,7 +63,7 @@ public class ProgramDaysListActivity extends AppCompatActivity {
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 2);
         recyclerView.setLayoutManager(manager);
 
-        reference.addValueEventListener(new ValueEventListener() {
+        listener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull final DataSnapshot dataSnapshot) {
                 try {
@@ -98,13 +100,21 @@ public class ProgramDaysListActivity extends AppCompatActivity {
                 }
                 catch (Exception e) {
                     Log.e("error", "Error at program day activity: " + e.getMessage());
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
-        });
+        };
+        reference.addValueEventListener(listener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reference.removeEventListener(listener);
     }
 
 }

@@ -26,6 +26,7 @@ public class ScrollingWorkoutDetailActivity extends AppCompatActivity {
     Activity activity;
     private int choice;
     ImageView loading_giff;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +64,8 @@ public class ScrollingWorkoutDetailActivity extends AppCompatActivity {
         }
 
         // Listens on the database root, so this runs once with the first data and again on any
-        // change anywhere in the database.
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        // change anywhere in the database, until onDestroy removes it.
+        listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 DataSnapshot dataSnapshot1 = dataSnapshot.child("Workouts");
@@ -130,6 +131,13 @@ public class ScrollingWorkoutDetailActivity extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
 
             }
-        });
+        };
+        mDatabase.addValueEventListener(listener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabase.removeEventListener(listener);
     }
 }

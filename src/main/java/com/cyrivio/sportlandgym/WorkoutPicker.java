@@ -27,7 +27,7 @@ public class WorkoutPicker extends AppCompatActivity {
         list.setAdapter(names);
         setContentView(list);
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 names.clear();
@@ -50,7 +50,7 @@ public class WorkoutPicker extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // n puts the new workout after those the expanded muscle already has.
-                EditDaysAdapter.picker.setText((EditWorkoutAdapter.titles.size() + 1) + "&" + names.getItem(position));
+                EditDaysAdapter.picker.setText((getIntent().getIntExtra("count", 0) + 1) + "&" + names.getItem(position));
                 finish();
             }
         });

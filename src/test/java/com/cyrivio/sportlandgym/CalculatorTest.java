@@ -201,6 +201,18 @@ public class CalculatorTest {
     }
 
     @Test
+    public void aMealWithNoItemsLeavesItsCardEmpty() {
+        db().child("Meals").child("Decrease").child("Meal1").removeValue();
+        MealListActivity list = Robolectric.buildActivity(MealListActivity.class, new Intent().putExtra("GOAL", 0)).setup().get();
+        idle();
+        RecyclerView cards = list.findViewById(R.id.recycler_view);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View first = cards.findViewHolderForAdapterPosition(0).itemView;
+        first.findViewById(R.id.swap_button).performClick();
+        assertEquals("", ((TextView) first.findViewById(R.id.first_meal_view)).getText().toString());
+    }
+
+    @Test
     public void macrosAreSplitPerGoal() {
         String[][] split = {{"800.0", "500.0", "700.0"}, {"500.0", "700.0", "800.0"}, {"660.0", "640.0", "700.0"}};
         for (int goal = 0; goal < split.length; goal++) {

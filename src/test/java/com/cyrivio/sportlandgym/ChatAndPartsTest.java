@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -112,7 +115,7 @@ public class ChatAndPartsTest {
     }
 
     @Test
-    public void unavailableCoachTurnsTheInputOffAndAlertsOnce() {
+    public void unavailableCoachTurnsTheInputOffAlertsOnceAndOnAgainWhenAvailable() {
         db().child("AvailableForChat").setValue("false");
         ContactActivity chat = openChat();
         assertFalse(chat.findViewById(R.id.editText).isEnabled());
@@ -121,6 +124,30 @@ public class ChatAndPartsTest {
         idle();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        db().child("AvailableForChat").setValue("true");
+        idle();
+        assertTrue(chat.findViewById(R.id.editText).isEnabled());
+        assertTrue(chat.findViewById(R.id.send_button).isEnabled());
+    }
+
+    @Test
+    public void eachScreenHoldsOneDatabaseListenerAndLetsItGoWhenClosed() throws Exception {
+        Intent extras = new Intent().putExtra("Title", "كارديو").putExtra("program", "P1").putExtra("Program", "P1").putExtra("Day", "كارديو");
+        for (Class<? extends Activity> screen : Arrays.asList(ContactActivity.class, ProfileActivity.class, MealListActivity.class,
+                ScrollingWorkoutDetailActivity.class, ProgramDaysListActivity.class, MusclesActivity.class, EditDayActivity.class)) {
+            int before = StandIns.listeners();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, extras).setup();
+            idle();
+            RecyclerView profile = controller.get().findViewById(R.id.profile_recycler);
+            if (profile != null) {
+                profile.getAdapter().notifyItemChanged(0);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            assertEquals(screen.getSimpleName(), before + 1, StandIns.listeners());
+            controller.destroy();
+            assertEquals(screen.getSimpleName(), before, StandIns.listeners());
+        }
     }
 
     @Test

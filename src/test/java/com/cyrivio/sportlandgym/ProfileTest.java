@@ -2,10 +2,12 @@ package com.cyrivio.sportlandgym;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,10 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.cyrivio.sportlandgym.StandIns.UID;
 import static com.cyrivio.sportlandgym.StandIns.db;
@@ -29,6 +35,7 @@ import static com.cyrivio.sportlandgym.StandIns.idle;
 import static com.cyrivio.sportlandgym.StandIns.node;
 import static com.cyrivio.sportlandgym.StandIns.snackbar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +85,12 @@ public class ProfileTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(50, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        idle();
+        assertNull("saved off the main thread", StandIns.value("Users/" + UID + "/ProfilePicPath"));
+        background.get(0).run();
         idle();
 
         String path = (String) StandIns.value("Users/" + UID + "/ProfilePicPath");
@@ -115,7 +127,19 @@ public class ProfileTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(profile.getString(R.string.share_text), share.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+        Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(shared);
+
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(profile.getContentResolver()).registerOutputStreamSupplier(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(shared) + 1), () -> {
+                    throw new IllegalStateException("the media store refuses the image");
+                });
+        profile.findViewById(R.id.share_button).performClick();
+        share = shadowOf(profile).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("already granted, shares at once", profile.getString(R.string.share_text), share.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Intent editProfile(ActivityController<ProfileActivity> profile, String weight, String height) {
@@ -153,11 +177,16 @@ public class ProfileTest {
     }
 
     @Test
-    public void emptyFieldAfterALossWritesNothingSaysItFailedAndOpensNothing() {
+    public void emptyOrNonNumericFieldAfterALossWritesNothingSaysItFailedAndOpensNothing() {
         ActivityController<ProfileActivity> profile = openProfile();
         assertNotNull(editProfile(profile, "77.5", "181"));
         assertNull(editProfile(profile, "", "175"));
         assertEquals(profile.get().getString(R.string.info_edited_failed), snackbar(profile.get()));
+        assertEquals("181", StandIns.value("Users/" + UID + "/Height"));
+
+        assertNull(editProfile(profile, ".", "175"));
+        assertEquals(profile.get().getString(R.string.info_edited_failed), snackbar(profile.get()));
+        assertEquals("77.5", StandIns.value("Users/" + UID + "/Weight"));
         assertEquals("181", StandIns.value("Users/" + UID + "/Height"));
     }
 

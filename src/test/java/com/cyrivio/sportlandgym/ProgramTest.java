@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.cyrivio.sportlandgym.StandIns.db;
@@ -149,6 +150,10 @@ public class ProgramTest {
         assertEquals(View.VISIBLE, day.findViewById(R.id.muscle_name).getVisibility());
         day.findViewById(R.id.add_muscle_button).performClick();
         assertEquals("الرجاء تسمية العضلة", snackbar(day));
+        ((EditText) day.findViewById(R.id.muscle_name)).setText("3&Arms/Biceps");
+        day.findViewById(R.id.add_muscle_button).performClick();
+        assertEquals("a key may hold no '/'", "الرجاء تسمية العضلة", snackbar(day));
+        assertNull(muscle("3&Arms"));
 
         ((EditText) day.findViewById(R.id.muscle_name)).setText("3&Arms");
         day.findViewById(R.id.add_muscle_button).performClick();
@@ -167,12 +172,23 @@ public class ProgramTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX * list.getWidth(), y, 0));
     }
 
+    @Test
+    public void aWorkoutWithMissingDataKeepsEachTabOnItsOwnMuscle() {
+        db().child("Programs/P1/" + DAY + "/0&Abs/1&Plank/Repeat").setValue("9;9;9;9");
+        MusclesActivity muscles = Robolectric.buildActivity(MusclesActivity.class, dayIntent(false).putExtra("count", 3)).setup().get();
+        idle();
+        TabLayout tabs = muscles.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        tabs.getTabAt(2).select();
+        assertEquals(Arrays.asList("Row"), WorkoutRecyclerAdapter.titles);
+    }
+
     private static Object muscle(String key) {
         return StandIns.value("Programs/P1/" + DAY + "/" + key);
     }
 
     @Test
-    public void swipesLeftAndRightDeleteAfterThreeSecondsAndUndoKeeps() {
+    public void swipesLeftAndRightDeleteAfterThreeSecondsAndUndoKeepsOnlyItsOwn() {
         EditDayActivity day = openDayAsCoach();
         RecyclerView list = day.findViewById(R.id.edit_days_recycler);
 
@@ -181,27 +197,39 @@ public class ProgramTest {
 
         swipe(list, 0, 0.9f, 0.1f);
         assertEquals(Arrays.asList("2&Back"), EditDaysAdapter.titles);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertNull(muscle("1&Chest"));
-
         swipe(list, 0, 0.1f, 0.9f);
         assertEquals(0, EditDaysAdapter.titles.size());
         snackbar(day);
         day.findViewById(android.support.design.R.id.snackbar_action).performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull("the first deletion goes on", muscle("1&Chest"));
         assertNotNull(muscle("2&Back"));
     }
 
+    private static List<String> cardWorkouts(View card) {
+        return ((EditWorkoutAdapter) ((RecyclerView) card.findViewById(R.id.workouts)).getAdapter()).titles;
+    }
+
     @Test
-    public void coachAddsAPickedWorkoutToAMuscleAndTheDayShowsIt() {
+    public void coachAddsAPickedWorkoutToAMuscleAndTheDayShowsIt() throws Exception {
+        db().child("Programs/P1/" + DAY + "/2&Back/2&Bench/Repeat").setValue("4;4;4;4");
         EditDayActivity day = openDayAsCoach();
         View card = row((RecyclerView) day.findViewById(R.id.edit_days_recycler), 0);
-        card.findViewById(R.id.expand).performClick();
-        idle();
+        View other = row((RecyclerView) day.findViewById(R.id.edit_days_recycler), 1);
+        int listeners = StandIns.listeners();
+        for (View expand : new View[]{card, card, card, other}) {
+            expand.findViewById(R.id.expand).performClick();
+            idle();
+        }
         assertEquals(View.VISIBLE, card.findViewById(R.id.hide_or_show).getVisibility());
-        assertEquals(Arrays.asList("1&Bench"), EditWorkoutAdapter.titles);
+        assertEquals("one listener for the cards", listeners + 1, StandIns.listeners());
+        assertEquals("each card lists its own muscle", Arrays.asList("1&Bench"), cardWorkouts(card));
+        assertEquals(Arrays.asList("1&Row", "2&Bench"), cardWorkouts(other));
 
+        // Both cards' add forms are open, the other's opened last.
+        other.findViewById(R.id.add_muscle).performClick();
         card.findViewById(R.id.add_muscle).performClick();
+        other.findViewById(R.id.add_muscle).performClick();
         card.findViewById(R.id.name).performClick();
         Intent pick = shadowOf(day).getNextStartedActivity();
         assertEquals(WorkoutPicker.class.getName(), pick.getComponent().getClassName());

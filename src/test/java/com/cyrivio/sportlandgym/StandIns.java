@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,13 @@ final class StandIns {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /** How many lasting listeners the stand-in database holds now. */
+    static int listeners() throws Exception {
+        Field listeners = FirebaseDatabase.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(FirebaseDatabase.getInstance())).size();
     }
 
     static DatabaseReference db() {
