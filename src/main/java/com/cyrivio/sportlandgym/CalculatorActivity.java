@@ -75,7 +75,7 @@ public class CalculatorActivity extends AppCompatActivity {
 
         // Explode and Window.setEnterTransition exist only from API 21; older devices open this
         // screen without an enter animation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Explode TransitionExplode=new Explode();
             getWindow().setEnterTransition(TransitionExplode);
         }

@@ -31,7 +31,7 @@ public class CaloriesCalcolatorActivenessActivity extends AppCompatActivity {
     private void initAnimation() {
 
         // Slide transitions need API 21; below that the window simply appears.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide slideTransitionSlide=new Slide();
             slideTransitionSlide.setSlideEdge(Gravity.BOTTOM);
             getWindow().setEnterTransition(slideTransitionSlide);

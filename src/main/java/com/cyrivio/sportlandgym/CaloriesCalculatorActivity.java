@@ -65,7 +65,7 @@ activity = this;
                 Intent intent = new Intent(CaloriesCalculatorActivity.this, CaloriesCalcolatorActivenessActivity.class);
 
                 // Scene transitions need API 21; older devices start the picker without them.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity);
                     startActivity(intent,options.toBundle());
                 } else {

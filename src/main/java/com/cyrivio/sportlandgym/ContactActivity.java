@@ -200,7 +200,7 @@ public class ContactActivity extends AppCompatActivity {
 
     private void initAnimation() {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide slideTransitionSlide=new Slide();
             slideTransitionSlide.setSlideEdge(Gravity.BOTTOM);
             getWindow().setEnterTransition(slideTransitionSlide);

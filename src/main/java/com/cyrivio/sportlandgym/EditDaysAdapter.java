@@ -147,7 +147,7 @@ public class EditDaysAdapter extends RecyclerView.Adapter<EditDaysAdapter.ViewHo
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     holder.cardView.setLayoutParams(layoutParams);
 
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     {
                         // The circular reveal grows from the expand icon's position, from radius
                         // 10 to 1400, over 700 ms. Below API 21 the view just appears.
@@ -172,7 +172,7 @@ public class EditDaysAdapter extends RecyclerView.Adapter<EditDaysAdapter.ViewHo
                 final CardView show_me = holder.cardView.findViewById(R.id.show_me);
                 show_me.setVisibility(View.VISIBLE);
 
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     Animator reveal = ViewAnimationUtils.createCircularReveal(show_me, (int) add_muscle.getX(), (int) add_muscle.getY(), 10, 1400);
                     reveal.setDuration(700);
@@ -186,7 +186,7 @@ public class EditDaysAdapter extends RecyclerView.Adapter<EditDaysAdapter.ViewHo
                     @Override
                     public void onClick(View v)
                     {
-                        if (Build.VERSION.SDK_INT >= 21)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         {
                             Animator reveal = ViewAnimationUtils.createCircularReveal(show_me, (int) add_muscle.getX(), (int) add_muscle.getY(), 1000, 10);
                             reveal.setDuration(700);
@@ -211,7 +211,7 @@ public class EditDaysAdapter extends RecyclerView.Adapter<EditDaysAdapter.ViewHo
                         if (workouts.getAdapter() != null)
                             picking.putExtra("count", workouts.getAdapter().getItemCount());
 
-                        if (Build.VERSION.SDK_INT >= 21){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                             ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(activity);
                             activity.startActivity(picking, activityOptions.toBundle());
                         } else {

@@ -91,7 +91,7 @@ public class LoginActivity extends AppCompatActivity {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.gray));
         }
@@ -208,7 +208,7 @@ public class LoginActivity extends AppCompatActivity {
 
         loadPreferences();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getSharedElementEnterTransition().addListener(new Transition.TransitionListener() {
                 @Override
                 public void onTransitionStart(Transition transition) {
@@ -256,7 +256,7 @@ public class LoginActivity extends AppCompatActivity {
 
         relativeLayout.setBackgroundResource(R.drawable.white_background);
 
-        if(Build.VERSION.SDK_INT>=21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Animator reveal = ViewAnimationUtils.createCircularReveal(relativeLayout,cx,150,10,cy);
             reveal.setDuration(1000);
@@ -285,7 +285,7 @@ public class LoginActivity extends AppCompatActivity {
             avd.start();
         }
         try {
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 final AnimatedVectorDrawable avd = (AnimatedVectorDrawable) drawable;
                 if(drawable instanceof AnimatedVectorDrawable){
                     avd.registerAnimationCallback(new Animatable2.AnimationCallback() {
@@ -318,7 +318,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void savePreferences() {
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         UnameValue = username.getText().toString();
         PasswordValue = password.getText().toString();
@@ -329,7 +329,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void loadPreferences() {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         UnameValue = settings.getString(PREF_UNAME, "");
         PasswordValue = settings.getString(PREF_PASSWORD, "");
         username.setText(UnameValue);
