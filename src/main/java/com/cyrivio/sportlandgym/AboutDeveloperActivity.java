@@ -27,7 +27,7 @@ public class AboutDeveloperActivity extends AppCompatActivity {
                 .addTwitter("exampledeveloper", "Follow us on Twitter")
                 .create();
 
-        LinearLayout layer = (LinearLayout) findViewById(R.id.about_dev_layout);
+        LinearLayout layer = findViewById(R.id.about_dev_layout);
         layer.addView(aboutPage);
 
     }

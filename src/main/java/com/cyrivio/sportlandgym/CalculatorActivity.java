@@ -27,8 +27,8 @@ public class CalculatorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calculator);
 
-        upper = (CardView) findViewById(R.id.upper_half);
-        lower = (CardView) findViewById(R.id.lower_half);
+        upper = findViewById(R.id.upper_half);
+        lower = findViewById(R.id.lower_half);
 
         initAnimation();
 

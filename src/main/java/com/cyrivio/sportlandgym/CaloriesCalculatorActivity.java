@@ -46,13 +46,13 @@ public class CaloriesCalculatorActivity extends AppCompatActivity {
         doTransitions();
 
 
-        weight = (TextView) findViewById(R.id.weight_input);
-        activity_level = (TextView) findViewById(R.id.spinner);
-        fat_percentage = (TextView) findViewById(R.id.fat_input);
+        weight = findViewById(R.id.weight_input);
+        activity_level = findViewById(R.id.spinner);
+        fat_percentage = findViewById(R.id.fat_input);
 
-        button = (Button) findViewById(R.id.cal_calc_button);
+        button = findViewById(R.id.cal_calc_button);
 
-meals = (Button) findViewById(R.id.meal_list);
+meals = findViewById(R.id.meal_list);
 
 activity = this;
 
@@ -130,7 +130,7 @@ activity = this;
 
     void doTransitions(){
 
-        ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.const_one);
+        ConstraintLayout constraintLayout = findViewById(R.id.const_one);
         Animation AnimationFadeInScale = AnimationUtils.loadAnimation(this, R.anim.fade_in_up_animation);
         constraintLayout.startAnimation(AnimationFadeInScale);
 

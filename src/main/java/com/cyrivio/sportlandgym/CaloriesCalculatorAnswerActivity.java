@@ -26,9 +26,9 @@ public class CaloriesCalculatorAnswerActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.hold, R.anim.fade_out_slide_down);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        button = (Button) findViewById(R.id.done);
-        bmr = (TextView) findViewById(R.id.base_bmr);
-        daily_bmr = (TextView) findViewById(R.id.daily_bmr);
+        button = findViewById(R.id.done);
+        bmr = findViewById(R.id.base_bmr);
+        daily_bmr = findViewById(R.id.daily_bmr);
 
         // Both extras fall back to 0 when they are missing.
         double base = getIntent().getDoubleExtra("base",0);

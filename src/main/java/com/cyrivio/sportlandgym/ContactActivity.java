@@ -49,8 +49,8 @@ public class ContactActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_contact);
 
-        editText = (EditText) findViewById(R.id.editText);
-        imageButton = (ImageButton) findViewById(R.id.send_button);
+        editText = findViewById(R.id.editText);
+        imageButton = findViewById(R.id.send_button);
 
         initAnimation();
 
@@ -59,7 +59,7 @@ public class ContactActivity extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
 
         messageAdapter = new MessageAdapter(this);
-        messagesView = (ListView) findViewById(R.id.messages_view);
+        messagesView = findViewById(R.id.messages_view);
         messagesView.setAdapter(messageAdapter);
         counter = 0;
 

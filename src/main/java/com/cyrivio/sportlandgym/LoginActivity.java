@@ -77,16 +77,16 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
 
         activity = this;
-        checkBox = (CheckBox)findViewById(R.id.remember_checkbox);
-        login_button = (Button)findViewById(R.id.bLogin);
-        username = (EditText)findViewById(R.id.etUsername);
-        password = (EditText)findViewById(R.id.etPassword);
+        checkBox = findViewById(R.id.remember_checkbox);
+        login_button = findViewById(R.id.bLogin);
+        username = findViewById(R.id.etUsername);
+        password = findViewById(R.id.etPassword);
 
-        icon = (ImageView)findViewById(R.id.icon_logo);
-        forgot_password = (TextView)findViewById(R.id.forgot_password);
-        restore_password = (CircularProgressButton)findViewById(R.id.remember_password);
-        relativeLayout = (RelativeLayout)findViewById(R.id.frame);
-        cancel = (Button)findViewById(R.id.cancel);
+        icon = findViewById(R.id.icon_logo);
+        forgot_password = findViewById(R.id.forgot_password);
+        restore_password = findViewById(R.id.remember_password);
+        relativeLayout = findViewById(R.id.frame);
+        cancel = findViewById(R.id.cancel);
 
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -139,12 +139,12 @@ public class LoginActivity extends AppCompatActivity {
             public void onClick(View view) {
                 restore_clicked = true;
                 password.setVisibility(View.GONE);
-                TextInputLayout pass = (TextInputLayout)findViewById(R.id.password);
+                TextInputLayout pass = findViewById(R.id.password);
                 pass.setVisibility(View.GONE);
                 login_button.setVisibility(View.GONE);
                 checkBox.setVisibility(View.GONE);
                 forgot_password.setVisibility(View.GONE);
-                cancel = (Button)findViewById(R.id.cancel);
+                cancel = findViewById(R.id.cancel);
 
                 restore_password.setVisibility(View.VISIBLE);
                 cancel.setVisibility(View.VISIBLE);
@@ -154,14 +154,14 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         password.setVisibility(View.VISIBLE);
-                        TextInputLayout pass = (TextInputLayout)findViewById(R.id.password);
+                        TextInputLayout pass = findViewById(R.id.password);
                         pass.setVisibility(View.VISIBLE);
 
                         login_button.setVisibility(View.VISIBLE);
                         checkBox.setVisibility(View.VISIBLE);
                         forgot_password.setVisibility(View.VISIBLE);
 
-                        Button restore = (Button)findViewById(R.id.remember_password);
+                        Button restore = findViewById(R.id.remember_password);
                         restore.setVisibility(View.GONE);
                         cancel.setVisibility(View.GONE);
 
@@ -247,8 +247,8 @@ public class LoginActivity extends AppCompatActivity {
 
 
     public void animateEntrance(){
-        RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.frame);
-        RelativeLayout childLayout = (RelativeLayout)findViewById(R.id.hide);
+        RelativeLayout relativeLayout = findViewById(R.id.frame);
+        RelativeLayout childLayout = findViewById(R.id.hide);
         int cx = relativeLayout.getRight()/2;
         int cy = relativeLayout.getBottom();
         relativeLayout.setVisibility(View.VISIBLE);
@@ -266,9 +266,9 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void animateLoading(){
-        imageView = (ImageView)findViewById(R.id.loading_indicator);
-        RelativeLayout relativeLayout1 = (RelativeLayout)findViewById(R.id.hide);
-        loading_text = (TextView)findViewById(R.id.loading_text_indicator);
+        imageView = findViewById(R.id.loading_indicator);
+        RelativeLayout relativeLayout1 = findViewById(R.id.hide);
+        loading_text = findViewById(R.id.loading_text_indicator);
         Drawable drawable = imageView.getDrawable();
         imageView.setVisibility(View.VISIBLE);
         loading_text.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class LoginActivity extends AppCompatActivity {
                                 Toast.makeText(a, getResources().getString(R.string.check_input), Toast.LENGTH_LONG).show();
                                 imageView.setVisibility(View.GONE);
                                 loading_text.setVisibility(View.GONE);
-                                RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.hide);
+                                RelativeLayout relativeLayout = findViewById(R.id.hide);
                                 relativeLayout.setVisibility(View.VISIBLE);
 
 
@@ -383,7 +383,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     imageView.setVisibility(View.GONE);
                     loading_text.setVisibility(View.GONE);
-                    RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.hide);
+                    RelativeLayout relativeLayout = findViewById(R.id.hide);
                     relativeLayout.setVisibility(View.VISIBLE);
                 }
             },150);

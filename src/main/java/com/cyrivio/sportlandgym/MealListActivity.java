@@ -235,7 +235,7 @@ public class MealListActivity extends AppCompatActivity {
                 }
                 // The adapter is created only after the static lists are filled, because it reads
                 // them directly.
-                recyclerView = (RecyclerView)findViewById(R.id.recycler_view) ;
+                recyclerView = findViewById(R.id.recycler_view) ;
                 layoutManager = new LinearLayoutManager(activity) ;
                 recyclerView.setLayoutManager(layoutManager);
                 adapter = new MealCardsAdapter() ;

@@ -65,9 +65,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);  //constructor for ViewHolder, where the views are looked up
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
-            itemTitle = (TextView) itemView.findViewById(R.id.item_title); //assign the text view in the holder with an ID
-            wallpaper = (ImageView) itemView.findViewById(R.id.wallpaper);
+            cardView = itemView.findViewById(R.id.card_view);
+            itemTitle = itemView.findViewById(R.id.item_title); //assign the text view in the holder with an ID
+            wallpaper = itemView.findViewById(R.id.wallpaper);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -32,7 +32,7 @@ public class ScrollingWorkoutDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scrolling_workout_detail);
-        recyclerView = (RecyclerView) findViewById(R.id.workout_recycler_view);
+        recyclerView = findViewById(R.id.workout_recycler_view);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter reads WorkoutRecyclerAdapter's static lists. It is attached only in
@@ -42,8 +42,8 @@ public class ScrollingWorkoutDetailActivity extends AppCompatActivity {
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
-        imageView = (ImageView) findViewById(R.id.bar_image);
-        bar_title = (TextView) findViewById(R.id.bar_title);
+        imageView = findViewById(R.id.bar_image);
+        bar_title = findViewById(R.id.bar_title);
 
         bar_title.setText(getIntent().getStringExtra("Title"));
         imageView.setImageResource(getIntent().getIntExtra("wallpaper", R.drawable.workout1));
