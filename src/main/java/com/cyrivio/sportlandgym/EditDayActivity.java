@@ -38,7 +38,7 @@ public class EditDayActivity extends AppCompatActivity
     private FrameLayout rootView;
     private Snackbar snack;
     private EditText name;
-    private MorphAnimation morphAnimationFriends;
+    private MorphAnimation morphAnimation;
     private ValueEventListener listener;
 
     @Override
@@ -54,9 +54,9 @@ public class EditDayActivity extends AppCompatActivity
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
         label = findViewById(R.id.label);
-        String program_index = getIntent().getStringExtra("Program");
-        String text = getIntent().getStringExtra("Day");
-        String program_day_label = program_index + ": " + text;
+        String program = getIntent().getStringExtra("Program");
+        String day = getIntent().getStringExtra("Day");
+        String program_day_label = program + ": " + day;
         label.setText(program_day_label);
 
         recyclerView = findViewById(R.id.edit_days_recycler);
@@ -97,25 +97,25 @@ public class EditDayActivity extends AppCompatActivity
         };
         mDatabase.addValueEventListener(listener);
 
-        final Button login = findViewById(R.id.login_btn);
-        final ViewGroup loginViews = findViewById(R.id.login_views);
-        final View loginForm = findViewById(R.id.form_btn);
+        final Button newMuscleButton = findViewById(R.id.login_btn);
+        final ViewGroup newMuscleViews = findViewById(R.id.login_views);
+        final View newMuscleForm = findViewById(R.id.form_btn);
         rootView = findViewById(R.id.root_view);
-        // loginForm is the view that morphs. Its expanded content lives in loginViews, and
+        // newMuscleForm is the view that morphs. Its expanded content lives in newMuscleViews, and
         // rootView supplies the layout transition.
-        morphAnimationFriends = new MorphAnimation(loginForm, rootView, loginViews);
+        morphAnimation = new MorphAnimation(newMuscleForm, rootView, newMuscleViews);
 
         initializeSnackBar();
 
-        login.setOnClickListener(new View.OnClickListener()
+        newMuscleButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                if (morphAnimationFriends.isPressed()){
-                    morphAnimationFriends.morphIntoButton();
+                if (morphAnimation.isPressed()){
+                    morphAnimation.morphIntoButton();
                 } else {
-                    morphAnimationFriends.morphIntoForm();
+                    morphAnimation.morphIntoForm();
                 }
 
             }
@@ -186,7 +186,7 @@ public class EditDayActivity extends AppCompatActivity
             snack.show();
         }
         // The form collapses back to a button on both paths.
-        morphAnimationFriends.morphIntoButton();
+        morphAnimation.morphIntoButton();
     }
 
     void addDeleteOnSwipe()

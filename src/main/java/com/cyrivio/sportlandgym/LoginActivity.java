@@ -176,8 +176,7 @@ public class LoginActivity extends AppCompatActivity {
                         restore_password.startAnimation();
                         try {
                             String email = username.getText().toString();
-                            FirebaseAuth firebaseAuth1 = FirebaseAuth.getInstance();
-                            firebaseAuth1.sendPasswordResetEmail(email).addOnCompleteListener(new OnCompleteListener<Void>() {
+                            firebaseAuth.sendPasswordResetEmail(email).addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(Task<Void> task) {
                                     if (task.isSuccessful()) {
@@ -267,12 +266,12 @@ public class LoginActivity extends AppCompatActivity {
 
     public void animateLoading(){
         imageView = findViewById(R.id.loading_indicator);
-        RelativeLayout relativeLayout1 = findViewById(R.id.hide);
+        RelativeLayout childLayout = findViewById(R.id.hide);
         loading_text = findViewById(R.id.loading_text_indicator);
         Drawable drawable = imageView.getDrawable();
         imageView.setVisibility(View.VISIBLE);
         loading_text.setVisibility(View.VISIBLE);
-        relativeLayout1.setVisibility(View.GONE);
+        childLayout.setVisibility(View.GONE);
         if (drawable instanceof AnimatedVectorDrawableCompat)   {
             final AnimatedVectorDrawableCompat avd = (AnimatedVectorDrawableCompat) drawable;
             avd.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {

@@ -17,7 +17,7 @@ public class MyWebView extends WebView {
      * Y where the current gesture started, in view pixels.
      */
     float initialY = 0;
-    FloatingActionButton floatingActionButton, floatingActionButton1, floatingActionButton2;
+    FloatingActionButton decreaseButton, increaseButton, keepButton;
 
     public MyWebView(Context context) {
         super(context);
@@ -55,17 +55,17 @@ public class MyWebView extends WebView {
                 // them.
                 if(initialY >= upY) {
                     Log.d("Web","Up to Down swipe performed");
-                    // getTheButton must have been called before the first UP, or these fields are
+                    // setButtons must have been called before the first UP, or these fields are
                     // null.
-                    floatingActionButton.hide();
-                    floatingActionButton1.hide();
-                    floatingActionButton2.hide();
+                    decreaseButton.hide();
+                    increaseButton.hide();
+                    keepButton.hide();
                 }
                 else {
                     Log.d("Web","Down to Up swipe performed");
-                    floatingActionButton.show();
-                    floatingActionButton1.show();
-                    floatingActionButton2.show();
+                    decreaseButton.show();
+                    increaseButton.show();
+                    keepButton.show();
                 }
                 break;
             case (MotionEvent.ACTION_CANCEL):
@@ -79,10 +79,10 @@ public class MyWebView extends WebView {
         return super.onTouchEvent(event);
     }
 
-    // get the three buttons to set them with the swipe
-    void getTheButton(FloatingActionButton fab, FloatingActionButton fab1, FloatingActionButton fab2) {
-        floatingActionButton = fab;
-        floatingActionButton1 = fab1;
-        floatingActionButton2 = fab2;
+    // set the three buttons that the swipe hides and shows
+    void setButtons(FloatingActionButton decrease, FloatingActionButton increase, FloatingActionButton keep) {
+        decreaseButton = decrease;
+        increaseButton = increase;
+        keepButton = keep;
     }
 }

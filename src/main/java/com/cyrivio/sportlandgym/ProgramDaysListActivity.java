@@ -88,7 +88,7 @@ public class ProgramDaysListActivity extends AppCompatActivity {
                         try {
                             ProgramDaysListAdapter.titles.add(postSnapshot.getKey());
                             long size = postSnapshot.getChildrenCount();
-                            ProgramDaysListAdapter.index.add((int) size);
+                            ProgramDaysListAdapter.muscle_counts.add((int) size);
                         } catch (Exception e) {
                             Log.e("Error", "Error at days: " + e.getMessage());
                         }

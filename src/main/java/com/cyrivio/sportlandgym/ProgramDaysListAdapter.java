@@ -17,10 +17,10 @@ import java.util.ArrayList;
 public class ProgramDaysListAdapter extends RecyclerView.Adapter<ProgramDaysListAdapter.ViewHolder> {
 
     /**
-     * titles and index are parallel: the day's name and its number of muscles.
+     * titles and muscle_counts are parallel: the day's name and its number of muscles.
      */
     static ArrayList<String> titles = new ArrayList<>();
-    static ArrayList<Integer> index = new ArrayList<>();
+    static ArrayList<Integer> muscle_counts = new ArrayList<>();
     Activity activity;
 
     ProgramDaysListAdapter(Activity activity) {
@@ -43,7 +43,7 @@ public class ProgramDaysListAdapter extends RecyclerView.Adapter<ProgramDaysList
                 Intent intent = new Intent(activity, MusclesActivity.class);
                 intent.putExtra("Title", titles.get(position));
                 intent.putExtra("program", ProgramDaysListActivity.program_name);
-                intent.putExtra("count", index.get(position));
+                intent.putExtra("count", muscle_counts.get(position));
                 intent.putExtra("is_coach", ProgramDaysListActivity.is_coach);
                 activity.startActivity(intent);
             }
@@ -70,7 +70,7 @@ public class ProgramDaysListAdapter extends RecyclerView.Adapter<ProgramDaysList
 
     static void clearAllArrayLists() {
         titles.clear();
-        index.clear();
+        muscle_counts.clear();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

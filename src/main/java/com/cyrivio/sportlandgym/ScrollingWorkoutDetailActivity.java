@@ -68,13 +68,13 @@ public class ScrollingWorkoutDetailActivity extends AppCompatActivity {
         listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                DataSnapshot dataSnapshot1 = dataSnapshot.child("Workouts");
+                DataSnapshot workouts = dataSnapshot.child("Workouts");
                 switch (choice) {
                     case 0:
                         //decrease weight
                         WorkoutRecyclerAdapter.clearAllArrayLists();
 
-                        for (DataSnapshot workout_item : dataSnapshot1.child("decrease").getChildren()) {
+                        for (DataSnapshot workout_item : workouts.child("decrease").getChildren()) {
                             WorkoutRecyclerAdapter.titles.add(workout_item.getKey());
                             // getValue() is null when a child is absent, and toString() then
                             // throws. Every workout therefore needs Description, HowTo and YTLink.
@@ -88,7 +88,7 @@ public class ScrollingWorkoutDetailActivity extends AppCompatActivity {
                         //keep weight
                         WorkoutRecyclerAdapter.clearAllArrayLists();
 
-                        for (DataSnapshot workout_item : dataSnapshot1.child("keep").getChildren()) {
+                        for (DataSnapshot workout_item : workouts.child("keep").getChildren()) {
                             WorkoutRecyclerAdapter.titles.add(workout_item.getKey());
                             WorkoutRecyclerAdapter.details.add(workout_item.child("Description").getValue().toString());
                             WorkoutRecyclerAdapter.how_to_do.add(workout_item.child("HowTo").getValue().toString());
@@ -101,7 +101,7 @@ public class ScrollingWorkoutDetailActivity extends AppCompatActivity {
                         //increase weight
                         WorkoutRecyclerAdapter.clearAllArrayLists();
 
-                        for (DataSnapshot workout_item : dataSnapshot1.child("increase").getChildren()) {
+                        for (DataSnapshot workout_item : workouts.child("increase").getChildren()) {
                             WorkoutRecyclerAdapter.titles.add(workout_item.getKey());
                             WorkoutRecyclerAdapter.details.add(workout_item.child("Description").getValue().toString());
                             WorkoutRecyclerAdapter.how_to_do.add(workout_item.child("HowTo").getValue().toString());
@@ -114,7 +114,7 @@ public class ScrollingWorkoutDetailActivity extends AppCompatActivity {
                         //cardio
                         WorkoutRecyclerAdapter.clearAllArrayLists();
 
-                        for (DataSnapshot workout_item : dataSnapshot1.child("cardio").getChildren()) {
+                        for (DataSnapshot workout_item : workouts.child("cardio").getChildren()) {
                             WorkoutRecyclerAdapter.titles.add(workout_item.getKey());
                             WorkoutRecyclerAdapter.details.add(workout_item.child("Description").getValue().toString());
                             WorkoutRecyclerAdapter.how_to_do.add(workout_item.child("HowTo").getValue().toString());

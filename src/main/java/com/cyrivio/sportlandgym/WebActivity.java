@@ -24,7 +24,7 @@ public class WebActivity extends AppCompatActivity {
         FloatingActionButton decrease = findViewById(R.id.decrease_meals);
         FloatingActionButton increase = findViewById(R.id.increase_meals);
         FloatingActionButton keep = findViewById(R.id.keep_meals);
-        webView.getTheButton(decrease, increase, keep);
+        webView.setButtons(decrease, increase, keep);
 
         // Goals as MealListActivity reads them: 0 = decrease, 1 = increase, 2 = keep.
         openMealsOnClick(decrease, 0);
