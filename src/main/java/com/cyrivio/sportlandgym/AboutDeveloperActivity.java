@@ -16,7 +16,7 @@ public class AboutDeveloperActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_developer);
-        Element adsElement = new Element("", R.drawable.zaitoun);;
+        Element adsElement = new Element("", R.drawable.zaitoun);
 
         // The about view comes from the AboutPage library and is appended to about_dev_layout,
         // which must be a LinearLayout in activity_about_developer for the cast below.

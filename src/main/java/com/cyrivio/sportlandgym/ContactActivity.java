@@ -93,7 +93,7 @@ public class ContactActivity extends AppCompatActivity {
                             if(Integer.parseInt(message.getKey()) > counter) {
                                 // Only Type "sent" marks the user's own message; any other value
                                 // is shown as received.
-                                Message m = new Message(message.child("Text").getValue().toString(), name, message.child("Type").getValue().toString().equals("sent")? true : false);
+                                Message m = new Message(message.child("Text").getValue().toString(), name, message.child("Type").getValue().toString().equals("sent"));
                                 messageAdapter.add(m);
                                 messagesView.setSelection(messagesView.getCount() - 1);
                                 counter++;}

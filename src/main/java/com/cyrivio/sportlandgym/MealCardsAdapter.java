@@ -154,7 +154,6 @@ public class MealCardsAdapter extends RecyclerView.Adapter<MealCardsAdapter.View
             index3 = 0 ;
             index2 = 0 ;
             index1 = 0 ;
-            getAdapterPosition();
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -46,9 +46,8 @@ public class MealListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_meal_list);
 
         // Truncated to int, e.g. 2450.7 becomes 2450.
-        int eer_temp = (int)getIntent().getDoubleExtra("EER" , 0.0) ;
+        int eer = (int)getIntent().getDoubleExtra("EER" , 0.0) ;
         goal = getIntent().getIntExtra("GOAL" , 0 );
-        int eer = eer_temp;
         activity = this ;
         // Must run before the macro texts below, which multiply these percentages by eer.
         setMineralsValues(goal);
